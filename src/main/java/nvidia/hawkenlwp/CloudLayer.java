@@ -58,7 +58,7 @@ public class CloudLayer extends SpriteLayer {
 		int pass = 39;
 		Color color = flashColor;
 		
-		renderContext.currentShader().setColor(pass, color);
+		renderContext.getCurrentShader().setColor(pass, color);
 		
 		super.draw(renderContext);
 	}

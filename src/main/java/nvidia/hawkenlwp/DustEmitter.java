@@ -58,7 +58,7 @@ public class DustEmitter extends ParticleSystem
 		float colorize = Math.min((transform.x / spreadX) + 1.1f, 0.9f);
 		particle.color.set(colorize, colorize, colorize, 1);
 		
-		((WispParticle)particle).anchor.setFrom(particle.getTransform());
+		((WispParticle)particle).anchor.copy(particle.getTransform());
 	}
 	
 	public void render(RenderContext renderContext)

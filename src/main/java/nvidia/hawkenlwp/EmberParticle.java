@@ -22,7 +22,7 @@ class EmberParticle extends EmitterParticle {
 	public boolean update(float elapsedTime) {
 		// The position is copied before super.update moves it, so the difference is this frame's
 		// motion and the rotation follows the direction of travel.
-		this.tmpPosition.setFrom(transform);
+		this.tmpPosition.copy(transform);
 		
 		boolean hullChange = super.update(elapsedTime);
 		

@@ -7,7 +7,7 @@ import valrarix._engine30.LinearMotion;
 import valrarix._engine30.MathUtil;
 import valrarix._engine30.Motion;
 import valrarix._engine30.RenderContext;
-import valrarix._engine30.ShaderTint;
+import valrarix._engine30.ShaderProgram;
 import valrarix._engine30.Vector3;
 
 public class FireBurst extends Emitter {
@@ -50,7 +50,7 @@ public class FireBurst extends Emitter {
 	public void initParticle(EmitterParticle particle) {
 		super.initParticle(particle);
 		
-		this.motion.sample(particle.position);
+		this.motion.apply(particle.position);
 
 		particle.velocity.set(particle.position.x * 2,
 							particle.position.y,
@@ -82,28 +82,28 @@ public class FireBurst extends Emitter {
 			return;
 		}
 		
-		ShaderTint tint = renderContext.shaders.get("tint");
+		ShaderProgram tint = renderContext.shaders.get("tint");
 		renderContext.useShader(tint);
 		// t falls from 1 to 0. RGB uses t² and alpha uses t, so halfway through gives 0.25 and
 		// 0.5.
 		float t = 1.0f - (this.age2 / duration);
-		tint.setVector(39, t*t, t*t, t*t, t);
-		tint.setInt(12, 0);
+		tint.setUniform4f(39, t*t, t*t, t*t, t);
+		tint.setUniformInt(12, 0);
 		
 		renderContext.textures.bind("fire");
-		renderContext.resetTransform();
+		renderContext.loadIdentity();
 		renderContext.translate(center.x, center.y, center.z);
 		t = (age2 / duration);
 		// Scale grows from 0.5 at the start to 2.5 at the end.
 		renderContext.scale(t*2.0f+0.5f, t*2.0f+0.5f, t*2.0f+0.5f);
 		// Additive blending
 		GL20.gl.glBlendFunc(1, 1);
-		renderContext.drawMesh(renderContext.meshes.get(meshName));
+		renderContext.draw(renderContext.meshes.getMesh(meshName));
 		
 		// A second copy, turned 180 degrees and 0.75 the size, is layered over the first.
 		renderContext.rotate(180, 0, 0, 1);
 		renderContext.scale(0.75f, 0.75f, 0.75f);
-		renderContext.drawMesh(renderContext.meshes.get(meshName));
+		renderContext.draw(renderContext.meshes.getMesh(meshName));
 		// Back to premultiplied alpha blending
 		GL20.gl.glBlendFunc(1, 771);
 		

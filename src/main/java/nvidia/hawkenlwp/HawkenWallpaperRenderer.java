@@ -108,8 +108,8 @@ public class HawkenWallpaperRenderer extends Renderer {
 		// Shaking
 		cameraShakeIntensity = Math.max(0, cameraShakeIntensity - elapsed);
 		float maxShake = 0.01f * cameraShakeIntensity;
-		float xShake = MathUtil.randomRange(-maxShake, maxShake);
-		float yShake = MathUtil.randomRange(-maxShake, maxShake);
+		float xShake = MathUtil.random(-maxShake, maxShake);
+		float yShake = MathUtil.random(-maxShake, maxShake);
 
 		// Narrower screens pan further
 		float horizontalDivergence = 4f - 2f * getAspectRatio();
@@ -145,7 +145,7 @@ public class HawkenWallpaperRenderer extends Renderer {
 		// Java's % keeps the dividend's sign, so x stays in (-1, 0] and wraps every 40 seconds at
 		// 0.025 per second.
 		cloudOffset.x = (cloudOffset.x - cloudSpeedSlow * elapsed) % 1;
-		cloudsShader.setUniformVector(29, cloudOffset);
+		cloudsShader.setUniform3f(29, cloudOffset);
 		cloudsShader.setUniform4f(39, 1f, 1f, 1f, 1f);
 		// And render
 		cloudsLayer.draw(renderContext);
@@ -173,7 +173,7 @@ public class HawkenWallpaperRenderer extends Renderer {
 		GL20.gl.glBlendFunc(GL20.GL_ONE, GL20.GL_ONE);
 		// Position and scale are set again every frame just before rendering.
 		fireEffect.position.set(0f, 7f, -.75f);
-		fireEffect.scale = .8f;
+		fireEffect.intensity = .8f;
 		fireEffect.render(renderContext);
 	}
 	
@@ -186,7 +186,7 @@ public class HawkenWallpaperRenderer extends Renderer {
 		shader.setUniformInt(12, 0);
 		layerTarget.bindTexture();
 		GL20.gl.glDisable(GL20.GL_BLEND);
-		renderContext.meshes.get("plane_rendertarget").draw(shader);
+		renderContext.meshes.getMesh("plane_rendertarget").draw(shader);
 
 		renderContext.setCamera(programCamera); // Set the camera
 		shader = renderContext.shaders.get("simple");
@@ -220,11 +220,11 @@ public class HawkenWallpaperRenderer extends Renderer {
 		ParticlePool spawnPool;
 		renderContext.textures.bind("title");
 
-		spawnPool = renderContext.meshes.get(isPortrait() ?"title_portrait":"title_landscape");
+		spawnPool = renderContext.meshes.getMesh(isPortrait() ?"title_portrait":"title_landscape");
 		renderContext.draw(spawnPool);
 
 		renderContext.textures.bind("nvidia");
-		spawnPool = renderContext.meshes.get(isPortrait() ? "nvidia_portrait":"nvidia_landscape");
+		spawnPool = renderContext.meshes.getMesh(isPortrait() ? "nvidia_portrait":"nvidia_landscape");
 		renderContext.draw(spawnPool);
 	}
 
@@ -251,9 +251,9 @@ public class HawkenWallpaperRenderer extends Renderer {
 		if(pointerID == 0) {
 			for(int i = 0; i < tapEffects.length; ++i) {
 				FireBurst burst = tapEffects[i];
-				if(burst.isAvailable()) {
+				if(burst.isFinished()) {
 					cameraShakeIntensity = 1f;
-					cameraMotion.samplePoint(burst.position);
+					cameraMotion.apply(burst.center);
 					burst.trigger();
 					break;
 				}
@@ -282,7 +282,7 @@ public class HawkenWallpaperRenderer extends Renderer {
 		renderContext.textures.load("ember", true, true);
 	
 		for(CloudLayer cloudLayer : cloudLayers)
-			cloudLayer.load(renderContext);
+			cloudLayer.drawCloud(renderContext);
 	}
 	
 	@Override
@@ -294,7 +294,7 @@ public class HawkenWallpaperRenderer extends Renderer {
 		updateCamera(virtualTime.elapsed);
 		
 		for(CloudLayer cloudLayer : cloudLayers)
-			cloudLayer.update(virtualTime.elapsed);
+			cloudLayer.updateFlash(virtualTime.elapsed);
 		dustEffect.update(virtualTime.elapsed);
 		smokeLayer.update(virtualTime.elapsed);
 		for(FireBurst effect : tapEffects)

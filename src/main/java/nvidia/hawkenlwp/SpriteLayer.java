@@ -47,6 +47,6 @@ public class SpriteLayer {
 		context.scale(scale, scale, scale);
 		
 		// Draw our mesh
-		context.draw(context.meshes.get(resourceName));
+		context.draw(context.meshes.getMesh(resourceName));
 	}
 }

@@ -88,7 +88,7 @@ public class Emitter {
                 // left over.
                 while (spawnTimer + nextSpawn > lifetime) {
                     spawnTimer -= lifetime + nextSpawn;
-                    nextSpawn = MathUtil.randomRange(-spawnJitter, spawnJitter);
+                    nextSpawn = MathUtil.random(-spawnJitter, spawnJitter);
                     spawnCount++;
                 }
             }
@@ -144,9 +144,9 @@ public class Emitter {
 
         Vector3 transform = particle.getTransform();
         if (this.transform == null) {
-            transform.set((spreadX > 0.01f) ? MathUtil.randomRange(-spreadX, spreadX) : 0,
-                    (spreadY > 0.01f) ? MathUtil.randomRange(-spreadY, spreadY) : 0,
-                    (spreadZ > 0.01f) ? MathUtil.randomRange(-spreadZ, spreadZ) : 0);
+            transform.set((spreadX > 0.01f) ? MathUtil.random(-spreadX, spreadX) : 0,
+                    (spreadY > 0.01f) ? MathUtil.random(-spreadY, spreadY) : 0,
+                    (spreadZ > 0.01f) ? MathUtil.random(-spreadZ, spreadZ) : 0);
         }
         else {
             this.transform.apply(transform);
@@ -158,10 +158,10 @@ public class Emitter {
     }
 
     public void draw(RenderContext context, float x, float y, float z, Vector3 forward) {
-        ParticlePool mesh = context.meshManager.getMesh(meshName);
-        ShaderTint shader = context.shaderManager.getShader(shaderName);
+        ParticlePool mesh = context.meshes.getMesh(meshName);
+        ShaderProgram shader = context.shaders.get(shaderName);
         context.useShader(shader);
-        context.textureManager.bindTexture(textureName);
+        context.textures.bind(textureName);
 
         // Turns toward the travel direction only when both a forward vector and an orientation
         // exist. Otherwise the matrix starts from identity.
@@ -196,7 +196,7 @@ public class Emitter {
         postDraw(context);
     }
 
-    protected void drawParticles(RenderContext context, ShaderTint shader, ParticlePool mesh) {
+    protected void drawParticles(RenderContext context, ShaderProgram shader, ParticlePool mesh) {
         preDraw(context);
     }
 

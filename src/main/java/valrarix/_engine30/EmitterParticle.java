@@ -76,7 +76,7 @@ public class EmitterParticle {
         offset.set(offsetX, offsetY, offsetZ);
     }
 
-    public void draw(RenderContext context, ShaderTint shader, ParticlePool mesh) {
+    public void draw(RenderContext context, ShaderProgram shader, ParticlePool mesh) {
         shader.setUniform3f(29, transform);
         shader.setUniform4f(39, color);
         shader.setUniform3f(31, scale);

@@ -64,12 +64,15 @@ public class MeshManager {
 	float textureCoords[] = new float[] {-1.0f, -1.0f, 0.0f, 1.0f, 1.0f, -1.0f};
 	short indices[] = new short[] {0, 1, 2, 1, 0, 2};
 
-	return new InstancedMesh(verticesCoords,
+	InstancedMesh mesh = new InstancedMesh(verticesCoords,
 		vertexNormalCoords,
 		textureCoords,
 		null,
 		indices,
 		1);
+	// Filed under the requested name, so getMesh finds the fallback.
+	mesh.materialName = name;
+	return mesh;
     }
 
     /**

@@ -41,7 +41,7 @@ public class Particle {
         rotation = 0;
     }
 
-    public void draw(RenderContext context, ShaderTint shader, ParticlePool mesh) {
+    public void draw(RenderContext context, ShaderProgram shader, ParticlePool mesh) {
         shader.setUniform3f(29, transform);
         shader.setUniform4f(39, tempColor);
         shader.setUniform3f(31, tempScale);

@@ -70,9 +70,9 @@ public class ParticleSystem {
 
         Vector3 transform = particle.getTransform();
         if (this.transform == null) {
-            transform.set((spreadX > 0.01f) ? MathUtil.randomRange(-spreadX, spreadX) : 0,
-                    (spreadY > 0.01f) ? MathUtil.randomRange(-spreadY, spreadY) : 0,
-                    (spreadZ > 0.01f) ? MathUtil.randomRange(-spreadZ, spreadZ) : 0);
+            transform.set((spreadX > 0.01f) ? MathUtil.random(-spreadX, spreadX) : 0,
+                    (spreadY > 0.01f) ? MathUtil.random(-spreadY, spreadY) : 0,
+                    (spreadZ > 0.01f) ? MathUtil.random(-spreadZ, spreadZ) : 0);
         }
         else {
             this.transform.apply(transform);
@@ -84,10 +84,10 @@ public class ParticleSystem {
     }
 
     public void draw(RenderContext context, float x, float y, float z) {
-        ParticlePool mesh = context.meshManager.getMesh(meshName);
-        ShaderTint shader = context.shaderManager.getShader(shaderName);
+        ParticlePool mesh = context.meshes.getMesh(meshName);
+        ShaderProgram shader = context.shaders.get(shaderName);
         context.useShader(shader);
-        context.textureManager.bindTexture(textureName);
+        context.textures.bind(textureName);
         context.loadIdentity();
 
         context.translate(x, y, z);
