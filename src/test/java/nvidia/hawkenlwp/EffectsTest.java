@@ -43,8 +43,8 @@ public class EffectsTest {
         assertTrue("up and right in the camera's plane", motion.x > 0 && motion.z > 0);
 
         particle.draw(null, new ShaderProgram("", ""), new ParticlePool());
-        float rotation = Float.parseFloat(gl.calls.get(gl.calls.size() - 2).split(" ")[2]);
-        assertEquals(1.5f * (float)Math.toDegrees(Math.atan2(motion.z, motion.x)), rotation, 1e-3);
+        String sent = "glUniform1f " + gl.location("u_rotation") + " ";
+        assertTrue(gl.calls.contains(sent + 1.5f * (float)Math.toDegrees(Math.atan2(motion.z, motion.x))));
     }
 
     @Test

@@ -52,7 +52,6 @@ public class PreferenceTest {
     public void tintedDrawableRecoloursOnlyTheSourceShape() {
         // The left half of the source is opaque red, the right half clear.
         Bitmap source = Bitmap.createBitmap(10, 12, Bitmap.Config.ARGB_8888);
-        new Canvas(source).clipRect(0, 0, 5, 12);
         for (int y = 0; y < 12; y++) {
             for (int x = 0; x < 5; x++) {
                 source.setPixel(x, y, 0xffff0000);
