@@ -15,9 +15,8 @@ class ParticleDepthComparator implements Comparator
 	
 	public int compareByHeight(Particle a, Particle b)
 	{
-		// Higher y sorts first. The int cast truncates, so y values of 5.9 and 5.2 compare as
-		// equal.
-		return (int) (b.getTransform().y - a.getTransform().y);
+		// Higher y sorts first, so 5.9 still sorts before 5.2.
+		return Float.compare(b.getTransform().y, a.getTransform().y);
 	}
 	
 	@Override

@@ -147,7 +147,7 @@ public class EmitterParticle {
 
     /**
      * Must run after the life's values are set. It picks whether rotation and scale interpolate,
-     * and leaves scale untouched when both ends are exactly 1.
+     * and leaves scale untouched when both ends are exactly 1, unless the last life interpolated it.
      */
     public void prepare () {
         if (startValue != endValue) {
@@ -160,6 +160,10 @@ public class EmitterParticle {
 
         if (((endScale.x == 1) && (endScale.y == 1) && (endScale.z == 1)) &&
                 ((startScale.x == 1) && (startScale.y == 1) && (startScale.z == 1))) {
+            if (interpolateScale) {
+                // the last life's interpolated size is not carried into this one
+                scale.set(1, 1, 1);
+            }
             interpolateScale = false;
         }
         else {

@@ -38,13 +38,17 @@ public class MeshManager {
 	}
 	Logger.info("MeshManager reading " + name);
 
-	InstancedMesh mesh = ParticlePool.parse(name, in);
-
+	InstancedMesh mesh;
 	try {
-	    in.close();
+	    mesh = ParticlePool.parse(name, in);
 	}
-	catch (IOException e) {
-	    // a failed close is ignored, the mesh has already been read
+	finally {
+	    try {
+		in.close();
+	    }
+	    catch (IOException e) {
+		// a failed close is ignored, the mesh has already been read or has failed to parse
+	    }
 	}
 	
 	return mesh;

@@ -2,6 +2,7 @@ package nvidia.hawkenlwp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
@@ -9,9 +10,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
 import valrarix._engine30.Camera;
 import valrarix._engine30.EmitterParticle;
 import valrarix._engine30.GL20;
+import valrarix._engine30.Particle;
 import valrarix._engine30.ParticlePool;
 import valrarix._engine30.RecordingGL;
 import valrarix._engine30.ShaderProgram;
@@ -93,6 +97,17 @@ public class EffectsTest {
         assertTrue(cloud.position.z >= -0.25f * cloud.scale && cloud.position.z <= 0.5f * cloud.scale);
         cloud.updateFlash(0.1f);
         assertEquals("fading, not moved", x, cloud.position.x, 0);
+    }
+
+    @Test
+    public void dustSortsFarthestFirstEvenWithinAUnit() {
+        DustEmitter dust = new DustEmitter();
+        Particle near = new Particle(dust), far = new Particle(dust);
+        near.getTransform().y = 5.2f;
+        far.getTransform().y = 5.9f;
+        Particle[] sorted = {near, far};
+        Arrays.sort(sorted, new ParticleDepthComparator(dust));
+        assertSame(far, sorted[0]);
     }
 
     @Test

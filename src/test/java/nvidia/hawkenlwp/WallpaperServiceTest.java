@@ -63,6 +63,15 @@ public class WallpaperServiceTest {
         return gl.count("glClear") / 2;
     }
 
+    /** Draws whose origin lies distance ahead of the scene camera (at y -10). */
+    private int drawsAt(float distance) {
+        int count = 0;
+        for (float[] mvp : gl.matrices) {
+            count += (Math.abs(mvp[15] - distance) < 0.1f) ? 1 : 0;
+        }
+        return count;
+    }
+
     private boolean logged(String text) {
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             if (item.msg.contains(text)) {
@@ -80,6 +89,7 @@ public class WallpaperServiceTest {
     public void drawsAtTheTargetRateOnlyWhileVisible() {
         run(1000);
         assertEquals(30, frames(), 1);
+        assertTrue("the three cloud flashes fade out", drawsAt(70) < 3 * frames());
         assertTrue(logged("MeshManager reading title_portrait"));
         assertFalse("every mesh is in the assets", logged("ERROR"));
 
@@ -97,6 +107,7 @@ public class WallpaperServiceTest {
         tap();
         run(33);
         assertEquals(3, gl.count(ADDITIVE));
+        assertEquals("fire embers, and the burst's two sprites and dirt on the camera path", 4, drawsAt(17));
 
         tap();
         run(33);

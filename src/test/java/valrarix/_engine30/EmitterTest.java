@@ -35,6 +35,23 @@ public class EmitterTest {
     }
 
     @Test
+    public void aRespawnWithUnitScaleDropsTheLastLifesSize() {
+        Emitter emitter = new Emitter();
+        EmitterParticle particle = new EmitterParticle(emitter);
+        emitter.initParticle(particle);
+        particle.startScale.setAll(0.3f);
+        particle.endScale.setAll(0.9f);
+        particle.prepare();
+        particle.update(0.5f);
+        assertEquals(0.6f, particle.scale.x, 1e-6);
+
+        emitter.initParticle(particle);
+        particle.prepare();
+        particle.update(0.5f);
+        assertEquals(1, particle.scale.x, 0);
+    }
+
+    @Test
     public void colorKeysBlendTheTwoAroundTheStage() {
         Vector4[] keys = {new Vector4(0, 0, 0, 0), new Vector4(1, 0, 0, 1), new Vector4(1, 1, 0, 0)};
         Vector4 color = new Vector4();
