@@ -54,15 +54,15 @@ public class EmberEmitter extends Emitter {
 	public void initParticle(EmitterParticle particle) {
 		super.initParticle(particle);
 		
-		// Assign a diagonal starting point:
-		particle.position.set(MathUtil.random(0.35f, 1.35f) + lifetime, 0, MathUtil.random(0.25f, 0.375f));
-		// Velocity is taken from the unscaled position, so both are then scaled by the same
-		// factor.
-		particle.velocity.set(particle.position.x - 0.25f, 0, MathUtil.random(-0.375f, -0.25f));
+		// Assign a diagonal starting velocity:
+		particle.startVelocity.set(MathUtil.random(0.35f, 1.35f) + lifetime, 0, MathUtil.random(0.25f, 0.375f));
+		// The end velocity is taken from the unscaled start velocity, so both are then scaled by the
+		// same factor.
+		particle.endVelocity.set(particle.startVelocity.x - 0.25f, 0, MathUtil.random(-0.375f, -0.25f));
 		// With intensity 1 the factor is 1 / 2.5 = 0.4. EmberParticle multiplies it back out when
 		// sizing.
-		particle.position.scale(intensity / emberScale);
-		particle.velocity.scale(intensity / emberScale);
+		particle.startVelocity.scale(intensity / emberScale);
+		particle.endVelocity.scale(intensity / emberScale);
 		
 		// 3.5 * 2.5 = 8.75 s at the default scale.
 		particle.duration = 3.5f * emberScale;

@@ -24,15 +24,15 @@ class EmberParticle extends EmitterParticle {
 		// motion and the rotation follows the direction of travel.
 		this.tmpPosition.copy(transform);
 		
-		boolean hullChange = super.update(elapsedTime);
+		boolean alive = super.update(elapsedTime);
 		
 		Vector3.difference(this.tmpPosition, transform, this.tmpPosition);
 		this.rotation = this.tmpPosition.angle() * 1.5f;
 	
-		// Stretch the sprite by the offset relative to the emitter intensity:
-		float scaleFactor = offset.length() / emitter.intensity * EmberEmitter.emberScale;
+		// Stretch the sprite by the velocity relative to the emitter intensity:
+		float scaleFactor = velocity.length() / emitter.intensity * EmberEmitter.emberScale;
 		this.scale.set(scaleFactor, 1, this.scale.z);
 		
-		return hullChange;
+		return alive;
 	}
 }

@@ -50,17 +50,17 @@ public class FireBurst extends Emitter {
 	public void initParticle(EmitterParticle particle) {
 		super.initParticle(particle);
 		
-		this.motion.apply(particle.position);
+		this.motion.apply(particle.startVelocity);
 
-		particle.velocity.set(particle.position.x * 2,
-							particle.position.y,
-							-particle.position.z * 1.5f);
+		particle.endVelocity.set(particle.startVelocity.x * 2,
+							particle.startVelocity.y,
+							-particle.startVelocity.z * 1.5f);
 		
 		// The starting angle's sign is opposite to the side of x.
-		particle.startValue = -Math.signum(particle.position.x) * MathUtil.random(0, 360);
+		particle.startRotation = -Math.signum(particle.startVelocity.x) * MathUtil.random(0, 360);
 		// Total spin is proportional to x in a random direction. For example, x = 0.5 gives 540
 		// degrees.
-		particle.endValue = particle.startValue + -particle.position.x * 1080 * Math.signum(MathUtil.random(-1, 1));
+		particle.endRotation = particle.startRotation + -particle.startVelocity.x * 1080 * Math.signum(MathUtil.random(-1, 1));
 		
 		particle.startScale.setAll(0.3f);
 		particle.endScale.setAll(0.9f);

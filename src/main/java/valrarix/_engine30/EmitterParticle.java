@@ -5,17 +5,17 @@ package valrarix._engine30;
  */
 public class EmitterParticle {
     final Emitter owner;
-    public Vector3 position;
-    public Vector3 velocity;
+    public Vector3 startVelocity;
+    public Vector3 endVelocity;
     public Vector3 startScale;
     public Vector3 endScale;
-    public float startValue;
-    public float endValue;
-    public float rate;
+    public float startRotation;
+    public float endRotation;
+    public float spinRate;
     public float duration;
     public boolean active;
 
-    protected Vector3 offset;
+    protected Vector3 velocity;
     protected Vector3 scale;
     protected Vector4 color;
     protected Vector3 transform;
@@ -28,12 +28,12 @@ public class EmitterParticle {
 
     public EmitterParticle(Emitter emitter) {
         owner = emitter;
-        position = new Vector3();
-        velocity = new Vector3();
+        startVelocity = new Vector3();
+        endVelocity = new Vector3();
         startScale = new Vector3();
         endScale = new Vector3();
         active = false;
-        offset = new Vector3(0, 0, 0);
+        velocity = new Vector3(0, 0, 0);
         scale = new Vector3(1, 1, 1);
         color = new Vector4(1, 1, 1, 1);
         transform = new Vector3(0, 0, 0);
@@ -51,29 +51,28 @@ public class EmitterParticle {
         transform.set(0, 0, 0);
         elapsed = 0;
 
-        position.set(0, 0, 0);
-        velocity.set(0, 0, 0);
+        startVelocity.set(0, 0, 0);
+        endVelocity.set(0, 0, 0);
 
         startScale.set(1, 1, 1);
         endScale.set(1, 1, 1);
 
-        startValue = 0;
-        endValue = 0;
+        startRotation = 0;
+        endRotation = 0;
         duration = 1;
     }
 
     /**
-     * position holds the start velocity and velocity the end velocity. offset is a per-time
-     * displacement blended between them. Example: position.x 2, velocity.x 0, coefficient 0.25
-     * gives 1.5.
+     * velocity is blended from startVelocity to endVelocity. Example: startVelocity.x 2,
+     * endVelocity.x 0, progress 0.25 gives 1.5.
      */
-    public void setOffset(float dt, float position_Coeff, float position_CoeffInverse) {
-        // blend from the start motion (position) to the end motion (velocity)
-        float offsetX = (position.x * position_CoeffInverse) + (velocity.x * position_Coeff);
-        float offsetY = (position.y * position_CoeffInverse) + (velocity.y * position_Coeff);
-        float offsetZ = (position.z * position_CoeffInverse) + (velocity.z * position_Coeff);
+    public void setVelocity(float dt, float progress, float remaining) {
+        // blend from the start motion to the end motion
+        float velocityX = (startVelocity.x * remaining) + (endVelocity.x * progress);
+        float velocityY = (startVelocity.y * remaining) + (endVelocity.y * progress);
+        float velocityZ = (startVelocity.z * remaining) + (endVelocity.z * progress);
 
-        offset.set(offsetX, offsetY, offsetZ);
+        velocity.set(velocityX, velocityY, velocityZ);
     }
 
     public void draw(RenderContext context, ShaderProgram shader, ParticlePool mesh) {
@@ -97,45 +96,45 @@ public class EmitterParticle {
         else {
             result = true;
             // Life fraction from 0 to 1. Every blend below uses it.
-            float position_Coeff = (elapsed / duration);
-            float position_CoeffInverse = (1.0f - position_Coeff);
+            float progress = (elapsed / duration);
+            float remaining = (1.0f - progress);
 
-            setOffset(dt, position_Coeff, position_CoeffInverse);
+            setVelocity(dt, progress, remaining);
 
             if (owner.colorEnabled) {
                 // Without keys, color fades linearly from startColor to endColor. With keys, it
                 // follows them spaced evenly over the life.
                 if (owner.colorKeys == null) {
-                    float r = (position_CoeffInverse * owner.startColor.x) + (position_Coeff * owner.endColor.x);
-                    float g = (position_CoeffInverse * owner.startColor.y) + (position_Coeff * owner.endColor.y);
-                    float b = (position_CoeffInverse * owner.startColor.z) + (position_Coeff * owner.endColor.z);
-                    float a = (position_CoeffInverse * owner.startColor.w) + (position_Coeff * owner.endColor.w);
+                    float r = (remaining * owner.startColor.x) + (progress * owner.endColor.x);
+                    float g = (remaining * owner.startColor.y) + (progress * owner.endColor.y);
+                    float b = (remaining * owner.startColor.z) + (progress * owner.endColor.z);
+                    float a = (remaining * owner.startColor.w) + (progress * owner.endColor.w);
 
                     color.set(r, g, b, a);
                 }
                 else {
-                    Emitter.interpolateColor(color, position_Coeff, owner.colorKeys);
+                    Emitter.interpolateColor(color, progress, owner.colorKeys);
                 }
             }
 
             if (interpolateScale) {
-                float sx = (position_CoeffInverse * startScale.x) + (position_Coeff * endScale.x);
-                float sy = (position_CoeffInverse * startScale.y) + (position_Coeff * endScale.y);
-                float sz = (position_CoeffInverse * startScale.z) + (position_Coeff * endScale.z);
+                float sx = (remaining * startScale.x) + (progress * endScale.x);
+                float sy = (remaining * startScale.y) + (progress * endScale.y);
+                float sz = (remaining * startScale.z) + (progress * endScale.z);
 
                 scale.set(sx, sy, sz);
             }
 
-            // Rotation either blends startValue to endValue, or spins at rate per unit time
-            // starting from startValue when the two are equal.
+            // Rotation either blends startRotation to endRotation, or spins at spinRate per unit
+            // time starting from startRotation when the two are equal.
             if (interpolateRotation) {
-                rotation = ((startValue * position_CoeffInverse) + (endValue * position_Coeff));
+                rotation = ((startRotation * remaining) + (endRotation * progress));
             }
             else {
-                rotation += rate * dt;
+                rotation += spinRate * dt;
             }
 
-            transform.add(offset.x * dt, offset.y * dt, offset.z * dt);
+            transform.add(velocity.x * dt, velocity.y * dt, velocity.z * dt);
         }
 
         return result;
@@ -150,12 +149,12 @@ public class EmitterParticle {
      * and leaves scale untouched when both ends are exactly 1, unless the last life interpolated it.
      */
     public void prepare () {
-        if (startValue != endValue) {
+        if (startRotation != endRotation) {
             interpolateRotation = true;
         }
         else {
             interpolateRotation = false;
-            rotation = startValue;
+            rotation = startRotation;
         }
 
         if (((endScale.x == 1) && (endScale.y == 1) && (endScale.z == 1)) &&

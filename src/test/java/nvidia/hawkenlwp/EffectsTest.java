@@ -57,9 +57,9 @@ public class EffectsTest {
         for (int i = 0; i < 20; i++) {
             EmitterParticle particle = new EmitterParticle(burst);
             burst.initParticle(particle);
-            float x = particle.position.x;
-            assertTrue(-Math.signum(x) * particle.startValue >= 0);
-            assertEquals(Math.abs(x) * 1080, Math.abs(particle.endValue - particle.startValue), 1e-2);
+            float x = particle.startVelocity.x;
+            assertTrue(-Math.signum(x) * particle.startRotation >= 0);
+            assertEquals(Math.abs(x) * 1080, Math.abs(particle.endRotation - particle.startRotation), 1e-2);
         }
     }
 
