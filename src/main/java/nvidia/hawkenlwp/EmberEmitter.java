@@ -33,7 +33,7 @@ public class EmberEmitter extends Emitter {
 		super();
 		
 		// Configure the emitter.
-		transform = new Trajectory(
+		spawnMotion = new Trajectory(
 			-2.25f,  0.1f, -1.25f,
 			-2.00f,  2.4f, -0.75f);
 		meshName = "ember";

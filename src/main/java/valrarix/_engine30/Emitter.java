@@ -19,7 +19,7 @@ public class Emitter {
     protected float spreadX = 0.0f;
     protected float spreadY = 0.0f;
     protected float spreadZ = 0.0f;
-    protected Motion transform = null;
+    protected Motion spawnMotion = null;
     protected int cycleCount = 0;
     protected float cycleSpeed = 20;
     protected int cycleOffset = 0;
@@ -143,13 +143,13 @@ public class Emitter {
         particle.reset();
 
         Vector3 transform = particle.getTransform();
-        if (this.transform == null) {
+        if (this.spawnMotion == null) {
             transform.set((spreadX > 0.01f) ? MathUtil.random(-spreadX, spreadX) : 0,
                     (spreadY > 0.01f) ? MathUtil.random(-spreadY, spreadY) : 0,
                     (spreadZ > 0.01f) ? MathUtil.random(-spreadZ, spreadZ) : 0);
         }
         else {
-            this.transform.apply(transform);
+            this.spawnMotion.apply(transform);
         }
         particle.active = true;
     }

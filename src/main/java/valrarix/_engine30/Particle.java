@@ -1,12 +1,12 @@
 package valrarix._engine30;
 
 /**
- * Base particle for ParticleSystem. position acts as a velocity, and draw uses the values captured
+ * Base particle for ParticleSystem. It moves by velocity, and draw uses the values captured
  * by the last update, not the live fields.
  */
 public class Particle {
     final ParticleSystem owner;
-    public Vector3 position;
+    public Vector3 velocity;
     public Vector3 scale;
     public Vector4 color;
     public float rotation;
@@ -14,21 +14,21 @@ public class Particle {
 
     protected Vector3 transform;
 
-    private Vector3 tempPosition;
+    private Vector3 tempVelocity;
     private Vector3 tempScale;
     private Vector4 tempColor;
     private float tempRotation;
 
     public Particle(ParticleSystem particleSystem) {
         owner = particleSystem;
-        position = new Vector3();
+        velocity = new Vector3();
         scale = new Vector3();
         color = new Vector4();
         rotation = 0;
         alive = false;
         transform = new Vector3();
 
-        tempPosition = new Vector3();
+        tempVelocity = new Vector3();
         tempScale = new Vector3();
         tempColor = new Vector4();
         tempRotation = 0;
@@ -36,7 +36,7 @@ public class Particle {
 
     void reset() {
         transform.set(0, 0, 0);
-        position.set(0, 0, 0);
+        velocity.set(0, 0, 0);
         scale.set(1, 1, 1);
         rotation = 0;
     }
@@ -51,18 +51,18 @@ public class Particle {
 
     /**
      * Changes made to the live fields after this call show only after the next update. Always
-     * returns true and moves the particle by position * dt.
+     * returns true and moves the particle by velocity * dt.
      */
     public boolean update(float dt) {
         boolean result = true;
 
         // snapshot the current values used for drawing
-        tempPosition.copy(position);
+        tempVelocity.copy(velocity);
         tempScale.copy(scale);
         tempColor.copy(color);
         tempRotation = rotation;
 
-        transform.add(tempPosition.x * dt, tempPosition.y * dt, tempPosition.z * dt);
+        transform.add(tempVelocity.x * dt, tempVelocity.y * dt, tempVelocity.z * dt);
 
         return result;
     }

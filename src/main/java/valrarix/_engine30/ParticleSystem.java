@@ -14,7 +14,7 @@ public class ParticleSystem {
     protected float scale = 1;
     protected float spawnJitter = 0.2f;
     protected float spreadX = 0, spreadY = 0, spreadZ = 0;
-    protected Motion transform = null;
+    protected Motion spawnMotion = null;
     protected int cycleCount = 0;
     protected float cycleSpeed = 20;
     protected int cycleOffset = 0;
@@ -69,13 +69,13 @@ public class ParticleSystem {
         particle.reset();
 
         Vector3 transform = particle.getTransform();
-        if (this.transform == null) {
+        if (this.spawnMotion == null) {
             transform.set((spreadX > 0.01f) ? MathUtil.random(-spreadX, spreadX) : 0,
                     (spreadY > 0.01f) ? MathUtil.random(-spreadY, spreadY) : 0,
                     (spreadZ > 0.01f) ? MathUtil.random(-spreadZ, spreadZ) : 0);
         }
         else {
-            this.transform.apply(transform);
+            this.spawnMotion.apply(transform);
         }
         particle.alive = true;
     }
