@@ -80,7 +80,7 @@ public class EmitterParticle {
         shader.setUniform4f(39, color);
         shader.setUniform3f(31, scale);
         shader.setUniform1f(32, rotation);
-        mesh.unbind();
+        mesh.drawBound();
     }
 
     public boolean update(float dt) {

@@ -8,7 +8,7 @@ import java.util.HashMap;
  * index as positions.
  */
 public class InstancedMesh {
-	public String materialName;
+	public String name;
 
 	public final float[] positions;
 	public final byte[] normals;
@@ -25,7 +25,7 @@ public class InstancedMesh {
 	public final int frameCount;
 	
 	private float[] vertexData;
-	private boolean withTangents;
+	private boolean withNormals;
 	
 	public InstancedMesh(float[] positions, byte[] normals, float[] uvs, byte[] colors, short[] indices, int frameCount) {
 		this.positions = positions;
@@ -176,12 +176,12 @@ public class InstancedMesh {
 				computeTangentFrame(tangents, tangentSums, bitangentSums, normals, j * vertexCount + i);
 	}
 	
-	public void buildVertexData(boolean computeTangents) {
+	public void buildVertexData(boolean withNormals) {
 		// Per vertex: 3 position floats, then 3 normal floats if requested, 2 UV floats, 4 color
 		// floats if colors exist, and 3 tangent floats whenever tangents have been computed,
 		// whatever the flag. Example: 4 vertices, 2 frames, no colors, flag set and tangents
 		// present gives 8 * 11 = 88 floats.
-		vertexData = new float[positions.length + (computeTangents ? normals.length : 0) + uvs.length * frameCount + (colors != null ? colors.length : 0) + (tangents != null ? tangents.length : 0)];
+		vertexData = new float[positions.length + (withNormals ? normals.length : 0) + uvs.length * frameCount + (colors != null ? colors.length : 0) + (tangents != null ? tangents.length : 0)];
 		
 		int vertexCount = getVertexCount();
 		int dataIndex = 0;
@@ -193,7 +193,7 @@ public class InstancedMesh {
 			vertexData[dataIndex++] = positions[i * 3 + 2];
 			
 			// Optionally include the normalized vertex normal:
-			if (computeTangents) {
+			if (withNormals) {
 				v.set(normals[i * 3], normals[i * 3 + 1], normals[i * 3 + 2]);
 				v.normalize();
 				
@@ -224,7 +224,7 @@ public class InstancedMesh {
 		}
 		
 		// This records the layout so getVertexData can tell when a rebuild is needed.
-		withTangents = computeTangents;
+		this.withNormals = withNormals;
 	}
 		
 	/**
@@ -238,14 +238,14 @@ public class InstancedMesh {
 	 * Gets the interleaved vertex data for this mesh, rebuilding it when needed. The vertex data
 	 * contains, in order, positions, normals (if requested), texture coordinates, colors (if
 	 * applicable), and tangents (if computed).
-	 * @param computeTangents Whether to include normal information.
+	 * @param withNormals Whether to include normal information.
 	 * @return An array of interleaved vertex data.
 	 */
-	public float[] getVertexData(boolean computeTangents) {
+	public float[] getVertexData(boolean withNormals) {
 		// Only these two conditions trigger a rebuild. Calling computeTangents() does not clear
 		// the cache, so it must run before the first build for tangents to appear.
-		if (vertexData == null || computeTangents != withTangents)
-			buildVertexData(computeTangents);
+		if (vertexData == null || withNormals != this.withNormals)
+			buildVertexData(withNormals);
 		
 		return vertexData;
 	}

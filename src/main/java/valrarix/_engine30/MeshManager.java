@@ -75,20 +75,20 @@ public class MeshManager {
 		indices,
 		1);
 	// Filed under the requested name, so getMesh finds the fallback.
-	mesh.materialName = name;
+	mesh.name = name;
 	return mesh;
     }
 
     /**
-     * Pools are keyed by the mesh's materialName. If that key is already registered, the existing
+     * Pools are keyed by the mesh's name. If that key is already registered, the existing
      * pool is returned and the passed pool is not initialised.
      */
-    public synchronized ParticlePool registerMesh(InstancedMesh mesh, boolean texturepack, ParticlePool pool) {
+    public synchronized ParticlePool registerMesh(InstancedMesh mesh, boolean withNormals, ParticlePool pool) {
 	ParticlePool result = null;
 
-	if (isLoaded(mesh.materialName)) {
+	if (isLoaded(mesh.name)) {
 	    // return the currently assigned instance
-	    result = getMesh(mesh.materialName);
+	    result = getMesh(mesh.name);
 	}
 	else {
 	    if (pool == null) {
@@ -104,15 +104,15 @@ public class MeshManager {
 		result = pool;
 	    }
 
-	    result.init(mesh, texturepack);
+	    result.init(mesh, withNormals);
 	    
-	    meshes.put(mesh.materialName, result);
+	    meshes.put(mesh.name, result);
 	}
 
 	return result;
     }
     
-    public synchronized ParticlePool loadMesh(String meshName, boolean texturepack, ParticlePool pool) {
+    public synchronized ParticlePool loadMesh(String meshName, boolean withNormals, ParticlePool pool) {
 	ParticlePool result = null;
 
 	if (isLoaded(meshName)) {
@@ -129,7 +129,7 @@ public class MeshManager {
 		mesh = createFallbackMesh(meshName);
 	    }
 
-	    result = registerMesh(mesh, texturepack, pool);
+	    result = registerMesh(mesh, withNormals, pool);
 	}
 
 	return result;

@@ -46,7 +46,7 @@ public class Particle {
         shader.setUniform4f(39, tempColor);
         shader.setUniform3f(31, tempScale);
         shader.setUniform1f(32, tempRotation);
-        mesh.unbind();
+        mesh.drawBound();
     }
 
     /**

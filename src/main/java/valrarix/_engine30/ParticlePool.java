@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 /**
  * A mesh in GL buffers, drawn once for each particle: begin binds it, each particle sets its
- * uniforms and calls unbind, which draws it, and end lets it go.
+ * uniforms and calls drawBound, and end lets it go.
  */
 public class ParticlePool {
     private final int[] buffers = new int[2];
@@ -81,7 +81,7 @@ public class ParticlePool {
         }
 
         InstancedMesh mesh = new InstancedMesh(positions, normals, uvs, colors, indices, frames);
-        mesh.materialName = name;
+        mesh.name = name;
         mesh.attributes = tags;
         return mesh;
     }
@@ -125,7 +125,7 @@ public class ParticlePool {
     }
 
     /**
-     * Binds the vertices of frame for shader. Each unbind then draws count indices from first, or
+     * Binds the vertices of frame for shader. Each drawBound then draws count indices from first, or
      * all of them when count is negative.
      */
     public void begin(ShaderProgram shader, int frame, int count, int first) {
@@ -161,7 +161,7 @@ public class ParticlePool {
     /**
      * Draws the bound mesh with the uniforms set since the last draw.
      */
-    public void unbind() {
+    public void drawBound() {
         GL20.gl.glDrawElements(GLES20.GL_TRIANGLES, drawCount, GLES20.GL_UNSIGNED_SHORT, drawFirst * 2);
     }
 
@@ -178,7 +178,7 @@ public class ParticlePool {
 
     public void draw(ShaderProgram shader) {
         begin(shader, 0, -1, 0);
-        unbind();
+        drawBound();
         end();
     }
 

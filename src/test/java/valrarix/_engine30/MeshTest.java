@@ -55,7 +55,7 @@ public class MeshTest {
     public void parseReadsSectionsTagsAndRejectsBrokenModels() throws IOException {
         InstancedMesh mesh = parse("# a triangle with a tag\nframes 1\npositions 9 0 0 0 1 0 0 0 0 1\n"
                 + "uvs 6 0 0 1 0 0 1\nindices 3 0 1 2\ntag muzzle 1 1 2 3 0 0 1 0 1 0\n");
-        assertEquals("test", mesh.materialName);
+        assertEquals("test", mesh.name);
         assertEquals(3, mesh.getVertexCount());
         assertEquals("Tag Pos 1.0 2.0 3.0   Up: 0.0 0.0 1.0   Fw: 0.0 1.0 0.0", mesh.attributes.get("muzzle").toString());
 
