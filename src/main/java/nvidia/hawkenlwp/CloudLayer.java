@@ -9,8 +9,8 @@ public class CloudLayer extends SpriteLayer {
 	
 	private float leftBound = 0;
 	private float rightBound = 0;
-	private float minY = 0;
-	private float maxY = 0;
+	private float minZ = 0;
+	private float maxZ = 0;
 	
 	public CloudLayer(int variant, float depth) {
 		super("cloud", depth);
@@ -28,24 +28,24 @@ public class CloudLayer extends SpriteLayer {
 		}
 		else if (MathUtil.random(0, 1) < elapsedTime) {
 			position.x = MathUtil.random(leftBound, rightBound);
-			position.z =  MathUtil.random(minY, maxY);
+			position.z =  MathUtil.random(minZ, maxZ);
 			flashColor.alpha = MathUtil.random(0.5f, 0.75f);
 		}
 	}
 	
 	@Override
-	public void fitScale(float width, float height) {
-		super.fitScale(width, height);
+	public void fitScale(float fieldOfView, float cameraY) {
+		super.fitScale(fieldOfView, cameraY);
 		
 		// The bounds follow the scale set by fitScale. Until it runs, every flash lands at 0.
-		minY = -0.25f * scale;
-		maxY = 0.5f * scale;
+		minZ = -0.25f * scale;
+		maxZ = 0.5f * scale;
 		
 		rightBound = 1.5f * scale;
 		leftBound = -rightBound;
 	}
 	
-	public void drawCloud(RenderContext renderContext) {
+	public void load(RenderContext renderContext) {
 		renderContext.textures.load(textureName, false, true);
 	}
 
@@ -55,10 +55,7 @@ public class CloudLayer extends SpriteLayer {
 		if (flashColor.alpha <= 0.0f)
 			return;
 		
-		int pass = 39;
-		Color color = flashColor;
-		
-		renderContext.getCurrentShader().setColor(pass, color);
+		renderContext.getCurrentShader().setColor(39, flashColor);
 		
 		super.draw(renderContext);
 	}

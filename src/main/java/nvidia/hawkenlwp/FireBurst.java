@@ -17,7 +17,7 @@ public class FireBurst extends Emitter {
 	/**
 	 * Starting at duration keeps the burst hidden until trigger() is called.
 	 */
-	private float age2 = duration;
+	private float burstAge = duration;
 	private float spinAngle = 0;
 	
 	private Motion motion = new LinearMotion(
@@ -43,7 +43,7 @@ public class FireBurst extends Emitter {
 		
 		// Cleared after each update, so one trigger spawns a burst during a single update only.
 		this.spawnPending = false;
-		this.age2 += elapsedTime;
+		this.burstAge += elapsedTime;
 	}
 	
 	@Override
@@ -72,13 +72,13 @@ public class FireBurst extends Emitter {
 		// A trigger while the burst is still running is ignored.
 		if (isFinished()) {
 			this.spawnPending = true;
-			this.age2 = 0;
-			this.spinAngle = (float)MathUtil.random(0, 360);
+			this.burstAge = 0;
+			this.spinAngle = MathUtil.random(0, 360);
 		}
 	}
 	
 	public void render(RenderContext renderContext) {
-		if (this.age2 >= duration) {
+		if (this.burstAge >= duration) {
 			return;
 		}
 		
@@ -86,18 +86,18 @@ public class FireBurst extends Emitter {
 		renderContext.useShader(tint);
 		// t falls from 1 to 0. RGB uses t² and alpha uses t, so halfway through gives 0.25 and
 		// 0.5.
-		float t = 1.0f - (this.age2 / duration);
+		float t = 1.0f - (this.burstAge / duration);
 		tint.setUniform4f(39, t*t, t*t, t*t, t);
 		tint.setUniformInt(12, 0);
 		
 		renderContext.textures.bind("fire");
 		renderContext.loadIdentity();
 		renderContext.translate(center.x, center.y, center.z);
-		t = (age2 / duration);
+		t = (burstAge / duration);
 		// Scale grows from 0.5 at the start to 2.5 at the end.
 		renderContext.scale(t*2.0f+0.5f, t*2.0f+0.5f, t*2.0f+0.5f);
 		// Additive blending
-		GL20.gl.glBlendFunc(1, 1);
+		GL20.gl.glBlendFunc(GL20.GL_ONE, GL20.GL_ONE);
 		renderContext.draw(renderContext.meshes.getMesh(meshName));
 		
 		// A second copy, turned 180 degrees and 0.75 the size, is layered over the first.
@@ -105,7 +105,7 @@ public class FireBurst extends Emitter {
 		renderContext.scale(0.75f, 0.75f, 0.75f);
 		renderContext.draw(renderContext.meshes.getMesh(meshName));
 		// Back to premultiplied alpha blending
-		GL20.gl.glBlendFunc(1, 771);
+		GL20.gl.glBlendFunc(GL20.GL_ONE, GL20.GL_ONE_MINUS_SRC_ALPHA);
 		
 		
 		// Particles are drawn after blending has been restored.
@@ -113,6 +113,6 @@ public class FireBurst extends Emitter {
 	}
 	
 	public boolean isFinished() {
-		return this.age2 > duration;
+		return this.burstAge > duration;
 	}
 }

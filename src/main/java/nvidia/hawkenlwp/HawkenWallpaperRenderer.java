@@ -282,7 +282,7 @@ public class HawkenWallpaperRenderer extends Renderer {
 		renderContext.textures.load("ember", true, true);
 	
 		for(CloudLayer cloudLayer : cloudLayers)
-			cloudLayer.drawCloud(renderContext);
+			cloudLayer.load(renderContext);
 	}
 	
 	@Override

@@ -25,10 +25,10 @@ public class SpriteLayer {
 		return position.y;
 	}
 
-	public void fitScale(float scale2, float scale3) {
-		// Uses half the visible width at the layer's distance from scale3: 10 units for the ground
+	public void fitScale(float fieldOfView, float cameraY) {
+		// Uses half the visible width at the layer's distance from cameraY: 10 units for the ground
 		// at 0, 50 for the background at 40.
-		scale = Camera.visibleWidth(scale2, Math.abs(position.y - scale3)) / 2f;	
+		scale = Camera.visibleWidth(fieldOfView, Math.abs(position.y - cameraY)) / 2f;	
 	}
 	
 	public void draw(
