@@ -42,7 +42,7 @@ public class HawkenWallpaperRenderer extends Renderer {
 	private float cameraShakeIntensity = 0f;
 
 	// Cameras for the scene and for the title overlay.
-	private final Camera programCamera, programBackgroundCamera;
+	private final Camera sceneCamera, titleCamera;
 
 	
 	public HawkenWallpaperRenderer(Context context) {
@@ -67,19 +67,19 @@ public class HawkenWallpaperRenderer extends Renderer {
 		
 		tapEffects = new FireBurst[5];
 
-		float timeLength = 2.5f;
+		float pathHalfLength = 2.5f;
 		float verticalPadding = 1f;
 		cameraMotion = new Trajectory(
-			-timeLength, 6.0f + verticalPadding, -1.55f,
-			timeLength, 6.0f + verticalPadding, -1.55f
+			-pathHalfLength, 6.0f + verticalPadding, -1.55f,
+			pathHalfLength, 6.0f + verticalPadding, -1.55f
 		);
 
 		fireEffect = new EmberEmitter();
 		smokeEffect = new EmberEmitter();
 
-		programCamera = new Camera(1);
-		programBackgroundCamera = new Camera(0);
-		programBackgroundCamera.lookAt(0, offHorizon, 0, 0, 0, 0, 0, 0, 1);
+		sceneCamera = new Camera(1);
+		titleCamera = new Camera(0);
+		titleCamera.lookAt(0, offHorizon, 0, 0, 0, 0, 0, 0, 1);
 
 		for(int i = 0; i < cloudLayers.length; ++i)
 			cloudLayers[i] = new CloudLayer(i, backgroundLayer.getHeight() * 1.5f);
@@ -91,8 +91,8 @@ public class HawkenWallpaperRenderer extends Renderer {
 		float warmupFrameSpacing = 1f / 60f;
 		// 240 steps of 1/60 s pre-run four seconds of embers, so fire and smoke already look
 		// developed on the first frame.
-		int warmupTime = 240;
-		for(int i = 0; i < warmupTime; ++i) {
+		int warmupSteps = 240;
+		for(int i = 0; i < warmupSteps; ++i) {
 			fireEffect.update(warmupFrameSpacing);
 			smokeEffect.update(warmupFrameSpacing);
 		}
@@ -100,10 +100,10 @@ public class HawkenWallpaperRenderer extends Renderer {
 	
 	private void updateCamera(float elapsed) {
 		// Camera motion
-		float horizontalOffset = 3.0f;
+		float easeRate = 3.0f;
 		// Eases toward the target, closing elapsed * 3 of the gap each frame; at 30 fps (elapsed
 		// about 0.033) that is about 10%.
-		cameraOffset += elapsed * horizontalOffset * (targetCameraOffset - cameraOffset);
+		cameraOffset += elapsed * easeRate * (targetCameraOffset - cameraOffset);
 		
 		// Shaking
 		cameraShakeIntensity = Math.max(0, cameraShakeIntensity - elapsed);
@@ -117,7 +117,7 @@ public class HawkenWallpaperRenderer extends Renderer {
 		// 1, and aspect 2 or wider gives no pan.
 		float horizontalPosition = (cameraOffset - .5f) * horizontalDivergence;
 		// Eye and target shake in opposite directions, so the view tilts as well as shifting.
-		programCamera.lookAt(
+		sceneCamera.lookAt(
 		horizontalPosition + xShake, offHorizon, yShake,
 		horizontalPosition - xShake, 0f, -yShake,
 		0f, 0f, 1f);
@@ -126,7 +126,7 @@ public class HawkenWallpaperRenderer extends Renderer {
 	private void drawScene(float elapsed) {
 		// Scene rendering 
 		renderContext.setRenderTarget(layerTarget, 0, true);
-		renderContext.setCamera(programCamera); // Set the camera
+		renderContext.setCamera(sceneCamera); // Set the camera
 		ShaderProgram sceneShader = renderContext.shaders.get("simple");
 		renderContext.useShader(sceneShader); // Use the shader for the scene
 
@@ -188,7 +188,7 @@ public class HawkenWallpaperRenderer extends Renderer {
 		GL20.gl.glDisable(GL20.GL_BLEND);
 		renderContext.meshes.getMesh("plane_rendertarget").draw(shader);
 
-		renderContext.setCamera(programCamera); // Set the camera
+		renderContext.setCamera(sceneCamera); // Set the camera
 		shader = renderContext.shaders.get("simple");
 		renderContext.useShader(shader);
 		GL20.gl.glEnable(GL20.GL_BLEND);
@@ -206,7 +206,7 @@ public class HawkenWallpaperRenderer extends Renderer {
 	
 	private void drawTitle() {
 		// Title overlay
-		renderContext.setCamera(programBackgroundCamera); // Set the camera
+		renderContext.setCamera(titleCamera); // Set the camera
 		// Clears the model transform left by the last SpriteLayer draw, so the title meshes are
 		// not moved or scaled by it.
 		renderContext.loadIdentity(); // Load the initial matrix
@@ -217,15 +217,15 @@ public class HawkenWallpaperRenderer extends Renderer {
 		GL20.gl.glBlendFunc(GL20.GL_ONE, GL20.GL_ONE_MINUS_SRC_ALPHA);
 		shader.setUniformInt(12, 0);
 		
-		ParticlePool spawnPool;
+		ParticlePool mesh;
 		renderContext.textures.bind("title");
 
-		spawnPool = renderContext.meshes.getMesh(isPortrait() ?"title_portrait":"title_landscape");
-		renderContext.draw(spawnPool);
+		mesh = renderContext.meshes.getMesh(isPortrait() ?"title_portrait":"title_landscape");
+		renderContext.draw(mesh);
 
 		renderContext.textures.bind("nvidia");
-		spawnPool = renderContext.meshes.getMesh(isPortrait() ? "nvidia_portrait":"nvidia_landscape");
-		renderContext.draw(spawnPool);
+		mesh = renderContext.meshes.getMesh(isPortrait() ? "nvidia_portrait":"nvidia_landscape");
+		renderContext.draw(mesh);
 	}
 
 	@Override
@@ -319,36 +319,36 @@ public class HawkenWallpaperRenderer extends Renderer {
 		
 		// Recalculate the camera projection to show the whole area
 		float underCameraHeight = 10.0f;
-		float height = Camera.fieldOfView(2f, underCameraHeight);
-		programCamera.setPerspective(height, 1.0f, 80f);
-		programCamera.setAspectRatio(getAspectRatio());
+		float fieldOfView = Camera.fieldOfView(2f, underCameraHeight);
+		sceneCamera.setPerspective(fieldOfView, 1.0f, 80f);
+		sceneCamera.setAspectRatio(getAspectRatio());
 		
 		// Every layer is scaled for its distance from the camera plane at y = -10.
-		backgroundLayer.fitScale(height, offHorizon);
+		backgroundLayer.fitScale(fieldOfView, offHorizon);
 		
-		smokeLayer.fitScale(height, offHorizon);
+		smokeLayer.fitScale(fieldOfView, offHorizon);
 		
-		mechLayer.fitScale(height, offHorizon);
+		mechLayer.fitScale(fieldOfView, offHorizon);
 		
-		groundLayer.fitScale(height, offHorizon);
+		groundLayer.fitScale(fieldOfView, offHorizon);
 		
-		cloudsLayer.fitScale(height, offHorizon);
+		cloudsLayer.fitScale(fieldOfView, offHorizon);
 
 		for(CloudLayer cloudLayer : cloudLayers)
-			cloudLayer.fitScale(height, offHorizon);
+			cloudLayer.fitScale(fieldOfView, offHorizon);
 		
 		float aspect = getAspectRatio();
 		// The overlay space is 2 units tall and 2 * aspect wide.
-		programBackgroundCamera.setOrthographic(-aspect, aspect, -1, 1, .1f, 20f);
+		titleCamera.setOrthographic(-aspect, aspect, -1, 1, .1f, 20f);
 
 		// Resizing replaces the target, so the old one is released first.
 		if(layerTarget != null)
 			layerTarget.release();
 
 		// The scene behind the mech is rendered to a reduced-resolution target
-		int layerDiv1 = isLandscape() ? 3 : 2;
-		int layerDiv2 = isPortrait() ? 3 : 2;
-		layerTarget = new RenderTarget(getWidth() / layerDiv1, getHeight() / layerDiv2, GL20.GL_TEXTURE_2D, GL20.GL_RGBA);
+		int widthDivisor = isLandscape() ? 3 : 2;
+		int heightDivisor = isPortrait() ? 3 : 2;
+		layerTarget = new RenderTarget(getWidth() / widthDivisor, getHeight() / heightDivisor, GL20.GL_TEXTURE_2D, GL20.GL_RGBA);
 	}
 
 	@Override
