@@ -11,7 +11,7 @@ import java.util.Comparator;
 public class DustEmitter extends ParticleSystem
 {
 	
-	private final Vector3 scratch = new Vector3();
+	private final Vector3 origin = new Vector3();
 	/**
 	 * Depth order is computed once, on the first render.
 	 */
@@ -55,8 +55,8 @@ public class DustEmitter extends ParticleSystem
 		
 		// Brightness rises with x and is capped at 0.9. With spreadX 5.5, x = -5.5 gives 0.1, x =
 		// -2.75 gives 0.6, and any x of -1.1 or more gives 0.9.
-		float colorize = Math.min((transform.x / spreadX) + 1.1f, 0.9f);
-		particle.color.set(colorize, colorize, colorize, 1);
+		float brightness = Math.min((transform.x / spreadX) + 1.1f, 0.9f);
+		particle.color.set(brightness, brightness, brightness, 1);
 		
 		((WispParticle)particle).anchor.copy(particle.getTransform());
 	}
@@ -69,6 +69,6 @@ public class DustEmitter extends ParticleSystem
 			sortParticles(this.depthComparator);
 		}
 		
-		drawAt(renderContext, this.scratch);
+		drawAt(renderContext, this.origin);
 	}
 }

@@ -9,7 +9,7 @@ import valrarix._engine30.Trajectory;
 import valrarix._engine30.Vector3;
 
 public class EmberEmitter extends Emitter {
-	private float time = 0;
+	private float animationTime = 0;
 	/**
 	 * This is static, so it is shared by every ember emitter and by EmberParticle.
 	 */
@@ -43,10 +43,10 @@ public class EmberEmitter extends Emitter {
 	@Override
 	public void update(float elapsedTime) {
 		// Update animation timer:
-		time = (time + elapsedTime) % 360;
+		animationTime = (animationTime + elapsedTime) % 360;
 		
 		// Update lifetime for sinusoidal factor:
-		this.lifetime = ((float) Math.sin(time) / 2 + 1) * 0.15f;
+		this.lifetime = ((float) Math.sin(animationTime) / 2 + 1) * 0.15f;
 		
 		super.update(elapsedTime);
 	}

@@ -35,7 +35,7 @@ public class Emitter {
     boolean colorEnabled = true;
 
     protected int currentFrame = 0;
-    private Vector3 tempTransform;
+    private Vector3 rotationAxis;
 
     private float age = 0;
 
@@ -217,12 +217,12 @@ public class Emitter {
      * give a zero-length axis.
      */
     protected void applyOrientation(RenderContext context, Vector3 forward) {
-        if (tempTransform == null) {
-            tempTransform = new Vector3();
+        if (rotationAxis == null) {
+            rotationAxis = new Vector3();
         }
-        Vector3.cross(tempTransform, orientation, forward);
-        tempTransform.normalize();
+        Vector3.cross(rotationAxis, orientation, forward);
+        rotationAxis.normalize();
         float angle = (float)Math.acos(forward.dot(orientation));
-        context.setRotation(angle * 57.295776f, tempTransform.x, tempTransform.y, tempTransform.z);
+        context.setRotation(angle * 57.295776f, rotationAxis.x, rotationAxis.y, rotationAxis.z);
     }
 }

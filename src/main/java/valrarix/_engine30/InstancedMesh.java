@@ -156,7 +156,7 @@ public class InstancedMesh {
 		int vertexCount = getVertexCount();
 		// This is the triangle count. Integer division drops any trailing indices that do not form
 		// a whole triangle.
-		int indexCount = indices.length / 3;
+		int triangleCount = indices.length / 3;
 		
 		// There is one block per frame, and frame j's block starts at vertexCount * 3 * j.
 		float tangentSums[] = new float[vertexCount * 3 * frameCount];
@@ -166,7 +166,7 @@ public class InstancedMesh {
 		// Every sum must be complete before any tangent frame is resolved, so accumulation
 		// finishes first.
 		for (int j = 0; j < frameCount; j++)
-			for (int i = 0; i < indexCount; i++)
+			for (int i = 0; i < triangleCount; i++)
 				accumulateTriangle(tangentSums, bitangentSums, positions, uvs, vertexCount * 3 * j, indices[i * 3], indices[i * 3 + 1], indices[i * 3 + 2]);
 		
 		// Index j * vertexCount + i addresses frame j. Normals therefore need one entry per vertex
@@ -186,8 +186,8 @@ public class InstancedMesh {
 		int vertexCount = getVertexCount();
 		int dataIndex = 0;
 		Vector3 v = new Vector3();
-		int transformCount = frameCount * vertexCount;
-		for (int i = 0; i < transformCount; i++) {
+		int totalVertexCount = frameCount * vertexCount;
+		for (int i = 0; i < totalVertexCount; i++) {
 			vertexData[dataIndex++] = positions[i * 3];
 			vertexData[dataIndex++] = positions[i * 3 + 1];
 			vertexData[dataIndex++] = positions[i * 3 + 2];

@@ -52,7 +52,7 @@ class TintedDrawable extends Drawable {
 	}
 
 	@Override
-	public void setAlpha(int arg0) {
+	public void setAlpha(int alpha) {
 
 	}
 
