@@ -106,7 +106,7 @@ public class Emitter {
                 }
             }
             else if (spawnCount > 0) {
-                // Each new particle is advanced a tiny step so its offset, color and scale are
+                // Each new particle is advanced a tiny step so its velocity, color and scale are
                 // computed before the first draw. When one frame spawns several, each is pre-aged
                 // by (spawnCount - 1) * lifetime at that point, so they do not all start together.
                 float offset = 0.001f;
